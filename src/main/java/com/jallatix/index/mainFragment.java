@@ -342,12 +342,9 @@ public class mainFragment extends BaseFragment implements View.OnClickListener {
                                 @Override
                                 public void onPageSelected(int position) {
                                     if (listfragment.size() > 1) {
-                                        ((ImageView) youxuangou_dots.findViewById(getResources()
-                                                .getIdentifier("" + position, "id", getActivity().getPackageName())))
+                                        ((ImageView) youxuangou_dots.findViewById(position))
                                                 .setImageResource(R.drawable.wuliu_orange_point);
-                                        ((ImageView) youxuangou_dots
-                                                .findViewById(getResources().getIdentifier("" + oldyouxuangouPosition,
-                                                        "id", getActivity().getPackageName())))
+                                        ((ImageView) youxuangou_dots.findViewById(oldyouxuangouPosition))
                                                 .setImageResource(R.drawable.wuliu_gray_point);
                                         oldyouxuangouPosition = position;
                                     }

@@ -202,6 +202,8 @@ public class IndexPage extends Activity {
 		if (MyIo.isConnect(this) && isFirstRun) {
 			clearFile();
 		}
+		getImgScreenFull();
+		setFullAD();
 		// The two nested delays add up to 600 ms before the splash decision runs.
 		handler.postDelayed(new Runnable() {
 			@Override

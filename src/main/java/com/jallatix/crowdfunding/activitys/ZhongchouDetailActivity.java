@@ -142,6 +142,7 @@ public class ZhongchouDetailActivity extends BaseActivity implements WbShareCall
         mTencent = Tencent.createInstance(APP_ID, getApplicationContext());
         // The app must be registered with WeChat before wxShare sends any request.
         api.registerApp(appID);
+        initSinaShare();
         detailId = getIntent().getStringExtra("id");
         getData();
         // The listener has to exist before any QQ share. Sharing only becomes possible after setUI
@@ -420,7 +421,7 @@ public class ZhongchouDetailActivity extends BaseActivity implements WbShareCall
                 sendMultiMessage(true, true, shareContent, beixunLogo, "http://wap.shop.example/crowdfunding/products/" + detailId);
             }
         });
-        menuWindow.showAtLocation(findViewById(R.id.zhongchou_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        menuWindow.showAtLocation((View) findViewById(R.id.zhongchou_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void QQShare() {

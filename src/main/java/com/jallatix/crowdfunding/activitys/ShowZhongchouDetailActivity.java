@@ -1,0 +1,8 @@
+package com.jallatix.crowdfunding.activitys;
+
+import android.app.Activity;
+
+/**
+ * A screen that the app opens; its own part of the app is not in this project, so it opens empty.
+ */
+public class ShowZhongchouDetailActivity extends Activity {}

@@ -1,0 +1,11 @@
+package com.jallatix.goodsstore;
+
+import android.app.Activity;
+
+/**
+ * A screen that the app opens; its own part of the app is not in this project, so it opens empty.
+ */
+public class GoodsStoreActivity extends Activity {
+    /** Whether the user is signed in, as the shop screens last saw it. */
+    public static boolean islogin = false;
+}

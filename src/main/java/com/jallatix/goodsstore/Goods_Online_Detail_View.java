@@ -1,0 +1,8 @@
+package com.jallatix.goodsstore;
+
+import android.app.Activity;
+
+/**
+ * A screen that the app opens; its own part of the app is not in this project, so it opens empty.
+ */
+public class Goods_Online_Detail_View extends Activity {}
