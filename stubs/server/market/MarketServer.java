@@ -97,8 +97,12 @@ public class MarketServer {
         }
     }
 
-    /** Back to the data file, with no posts or uploads: each test starts from the same server. */
+    /**
+     * Back to the data file, with no posts or uploads, and the proxy pointed at this server again
+     * (another one may have been started since): each test starts from the same server.
+     */
     public void reset() throws IOException {
+        install();
         data.clear();
         data.putAll(loadData());
         posts.clear();
@@ -161,13 +165,15 @@ public class MarketServer {
     }
 
     private void install() {
-        for (String k : PROPS) oldProps.put(k, System.getProperty(k));
+        if (!installed) {
+            for (String k : PROPS) oldProps.put(k, System.getProperty(k));
+            oldFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
         System.setProperty("http.nonProxyHosts", "");
-        oldFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
         HttpsURLConnection.setDefaultSSLSocketFactory(clientContext.getSocketFactory());
         installed = true;
     }
@@ -310,7 +316,9 @@ public class MarketServer {
         return Reply.text(200, TEXT_TYPE, "null(" + JSON.toJSONString(wrapped, SerializerFeature.DisableCircularReferenceDetect) + ")");
     }
 
+    /** emptyArticleAnswer (data flag) makes it answer an empty body, as a failing server may. */
     private Reply articles(int currPage, int pageSize) {
+        if (data.getBooleanValue("emptyArticleAnswer")) return Reply.text(200, TEXT_TYPE, "");
         List<JSONObject> all = list("articles");
         return Reply.json(Map.of("page", new JSONObject(true).fluentPut("total", all.size()).fluentPut("currPage", currPage)
                 .fluentPut("pageSize", pageSize).fluentPut("datas", page(all, currPage, pageSize))));

@@ -27,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: the main screen with its three tabs. */
@@ -54,7 +53,7 @@ public class MainIndexActivityTest extends AppTest {
         assertNotNull(shadowOf(tabs).getSpecByTag("购物车"));
         assertNotNull(shadowOf(tabs).getSpecByTag("我的"));
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("首页") instanceof mainFragment);
-        assertNull("no dialog on wifi", ShadowDialog.getLatestDialog());
+        assertNull("no dialog on wifi", dialogOf(main));
 
         View toTop = main.findViewById(R.id.index_search_to_top);
         toTop.setVisibility(View.VISIBLE);
@@ -76,8 +75,7 @@ public class MainIndexActivityTest extends AppTest {
 
     private Dialog mobileDialog() {
         network(ConnectivityManager.TYPE_MOBILE);
-        open();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialogOf(open());
         assertEquals("当前为非wifi网络,是否加载图片", ((TextView) dialog.findViewById(R.id.alter_dialog_title)).getText().toString());
         return dialog;
     }
@@ -89,17 +87,15 @@ public class MainIndexActivityTest extends AppTest {
         ((Button) dialog.findViewById(R.id.alterDialog_sureButton)).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(1, notWifiImg());
+        assertNull("asked once a choice is kept", dialogOf(open()));
 
+        app().getSharedPreferences("jallatix.xml", Context.MODE_PRIVATE).edit().putInt("not_wifi_img", 0).commit();
         dialog = mobileDialog();
         ((CheckBox) dialog.findViewById(R.id.set_network_warning)).setChecked(true);
         Button cancel = (Button) dialog.findViewById(R.id.alterDialog_cancelButton);
         assertEquals("不加载", cancel.getText().toString());
         cancel.performClick();
         assertEquals(2, notWifiImg());
-
-        ShadowDialog.reset();
-        open();
-        assertNull("asked once a choice is kept", ShadowDialog.getLatestDialog());
     }
 
     @Test

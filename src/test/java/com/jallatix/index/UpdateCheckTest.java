@@ -23,15 +23,14 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: the update check and the download of the new version. */
 public class UpdateCheckTest extends AppTest {
 
-    private Dialog updateDialog() {
-        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
-        return ShadowDialog.getLatestDialog();
+    private static Dialog updateDialog(MainIndexActivity main) {
+        waitFor("the update dialog", () -> dialogOf(main) != null);
+        return dialogOf(main);
     }
 
     private static String text(Dialog dialog, int id) {
@@ -49,7 +48,7 @@ public class UpdateCheckTest extends AppTest {
     @Test
     public void aNewerVersionIsOfferedAndItsFileDownloaded() throws Exception {
         MainIndexActivity main = MainIndexActivityTest.open();
-        Dialog dialog = updateDialog();
+        Dialog dialog = updateDialog(main);
         assertEquals("升级提示", text(dialog, R.id.alter_dialog_title));
         String content = text(dialog, R.id.alter_dialog_content);
         String description = server.data().getJSONObject("update").getString("description");
@@ -72,7 +71,7 @@ public class UpdateCheckTest extends AppTest {
     @Test
     public void laterClosesTheDialogAndStartsNothing() {
         MainIndexActivity main = MainIndexActivityTest.open();
-        Dialog dialog = updateDialog();
+        Dialog dialog = updateDialog(main);
         Button later = (Button) dialog.findViewById(R.id.alterDialog_cancelButton);
         assertEquals("稍后再说", later.getText().toString());
         later.performClick();
@@ -84,14 +83,13 @@ public class UpdateCheckTest extends AppTest {
     public void theSameOrAnOlderVersionIsNotOffered() throws Exception {
         int mine = UpdateTool.getVerCode(app());
         for (int code : new int[]{mine, mine - 1}) {
-            ShadowDialog.reset();
             server.data().getJSONObject("update").put("version_code", code);
-            MainIndexActivityTest.open();
+            MainIndexActivity main = MainIndexActivityTest.open();
             for (int i = 0; i < 50; i++) {
                 later(0);
                 Thread.sleep(20);
             }
-            assertNull("version " + code, ShadowDialog.getLatestDialog());
+            assertNull("version " + code, dialogOf(main));
         }
     }
 
