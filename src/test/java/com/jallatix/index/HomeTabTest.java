@@ -35,6 +35,7 @@ import com.luoyigo.yiwukan.R;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -181,10 +182,51 @@ public class HomeTabTest extends AppTest {
         Intent goods = opened(Goods_Online_Detail_View.class);
         assertEquals("p101", goods.getStringExtra("shopid"));
         assertEquals("app", goods.getStringExtra("tj"));
+        list.scrollToPosition(2 + 3);
+        later(0);
+        View contact = list.findViewHolderForAdapterPosition(2 + 3).itemView; // p104 has priceType "0"
+        assertEquals(Arrays.asList("手工编织收纳篮", "价格请与商家联系"), texts(contact));
 
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        scrollToEnd();
         waitFor("page 2", () -> searchDatas().size() == 20);
         assertFalse(texts(list).contains("正在加载..."));
+    }
+
+    /** Scrolls to the end; the list lays out on the next frame and asks for more a moment later. */
+    private void scrollToEnd() {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        later(20);
+        later(20);
+    }
+
+    /** A finger drags the list down from its top and lets go, through the window. */
+    private void pullDown() {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float y = at[1] + 10;
+        long t = SystemClock.uptimeMillis();
+        View window = main.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + i * list.getHeight() / 10f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + list.getHeight() / 2f, 0));
+    }
+
+    @Test
+    public void aPullAtTheTopRefreshesPageOneAndLoadMoreGoesOnAfterIt() {
+        openHome(10);
+        scrollToEnd();
+        waitFor("page 2", () -> searchDatas().size() == 20);
+        list.scrollToPosition(0);
+        later(0);
+        pullDown();
+        assertTrue("the refresh header shows", refreshing());
+        waitFor("page 1 again", () -> searchDatas().size() == 10 && !refreshing());
+
+        scrollToEnd();
+        waitFor("page 2 after the refresh", () -> searchDatas().size() == 20);
     }
 
     @Test

@@ -64,7 +64,9 @@ public class indexGuessListAdapter extends RecyclerView.Adapter<indexGuessListAd
         holder.title.setText(bean.getTitle());
         if ("0".equals(bean.getPriceType())) {
             holder.price.setText("价格请与商家联系");
+            holder.metricTv.setVisibility(View.GONE);
         } else {
+            holder.metricTv.setVisibility(View.VISIBLE);
             holder.price.setText("￥" + AmountUtils.changeF2Y(Long.valueOf(bean.getSellPrice())));
         }
     }
@@ -82,12 +84,14 @@ public class indexGuessListAdapter extends RecyclerView.Adapter<indexGuessListAd
         ImageView imageView;
         TextView title;
         TextView price;
+        TextView metricTv;
 
         ViewHolder(View itemView) {
             super(itemView);
             imageView = (ImageView) itemView.findViewById(R.id.news_pic);
             title = (TextView) itemView.findViewById(R.id.news_title);
             price = (TextView) itemView.findViewById(R.id.news_message);
+            metricTv = (TextView) itemView.findViewById(R.id.metricTv);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
