@@ -47,6 +47,7 @@ public class MarketServer {
     private final List<JSONObject> posts = new CopyOnWriteArrayList<>();
     private final List<String> uploads = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
     private final AtomicInteger uploadCount = new AtomicInteger(), tidCount = new AtomicInteger(1000);
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> daemon(r, "market-server"));
     private final Map<String, String> oldProps = new HashMap<>();
@@ -108,11 +109,19 @@ public class MarketServer {
         posts.clear();
         uploads.clear();
         files.clear();
+        hits.clear();
     }
 
     public JSONObject data() { return data; }
     public List<JSONObject> posts() { return posts; }
     public List<String> uploads() { return uploads; }
+
+    /** How many requests came for paths ending so since the last reset. */
+    public int hits(String pathEnd) {
+        int n = 0;
+        for (Map.Entry<String, AtomicInteger> e : hits.entrySet()) if (e.getKey().endsWith(pathEnd)) n += e.getValue().get();
+        return n;
+    }
 
     public byte[] file(String path) {
         String p = normalize(path);
@@ -290,8 +299,12 @@ public class MarketServer {
         }
     }
 
+    /** Paths ending as one of the data's "failing" entries answer 500, as a broken server does. */
     private Reply route(String path, Map<String, String> p, List<Part> parts) {
         Matcher m;
+        hits.computeIfAbsent(path, k -> new AtomicInteger()).incrementAndGet();
+        for (String end : data.getJSONArray("failing") == null ? List.<String>of() : data.getJSONArray("failing").toJavaList(String.class))
+            if (path.endsWith(end)) return Reply.text(500, "text/plain;charset=UTF-8", "server error: failing " + path);
         if (path.endsWith("/hjh/shouye_1.htm")) return Reply.json(Map.of("hjh_shouye_1", list("adverts")));
         if ((m = RECOM.matcher(path)).find()) return recommended(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)));
         if (path.endsWith("/cheap/indexlistnew.htm")) return Reply.json(page(list("cheap"), num(p, "currPage", 1), num(p, "pageSize", 18)));
@@ -316,12 +329,16 @@ public class MarketServer {
         return Reply.text(200, TEXT_TYPE, "null(" + JSON.toJSONString(wrapped, SerializerFeature.DisableCircularReferenceDetect) + ")");
     }
 
-    /** emptyArticleAnswer (data flag) makes it answer an empty body, as a failing server may. */
+    /**
+     * emptyArticleAnswer (data flag) makes it answer an empty body, as a failing server may; without
+     * an "articles" entry the page has no item array.
+     */
     private Reply articles(int currPage, int pageSize) {
         if (data.getBooleanValue("emptyArticleAnswer")) return Reply.text(200, TEXT_TYPE, "");
         List<JSONObject> all = list("articles");
-        return Reply.json(Map.of("page", new JSONObject(true).fluentPut("total", all.size()).fluentPut("currPage", currPage)
-                .fluentPut("pageSize", pageSize).fluentPut("datas", page(all, currPage, pageSize))));
+        JSONObject body = new JSONObject(true).fluentPut("total", all.size()).fluentPut("currPage", currPage).fluentPut("pageSize", pageSize);
+        if (data.containsKey("articles")) body.put("datas", page(all, currPage, pageSize));
+        return Reply.json(Map.of("page", body));
     }
 
     private Reply products(int currPage, int pageSize) {

@@ -390,7 +390,7 @@ import org.xutils.x;
 				}
 
 
-		boolean isExit = false;
+		volatile boolean isExit = false;
 
 		@Override
 		public void onBackPressed()
@@ -408,13 +408,14 @@ import org.xutils.x;
 						{
 						isExit = true;
 						DefaultToast.shortToast(x.app(), "再按一次返回键退出泡e购");
-						Timer tExit = new Timer();
+						final Timer tExit = new Timer();
 						tExit.schedule(new TimerTask()
 							{
 							@Override
 							public void run()
 									{
 									isExit = false;
+									tExit.cancel();
 									}
 							}, 2000);
 						}

@@ -175,7 +175,7 @@ public class ZhideMaiProListAct extends NetBaseActivity {
         // correctly if each page adds up to this many items.
         map.put("pageSize", 10);
         map.put("sort", 1);
-        // Shown before the request and hidden only in onSuccess.
+        // Shown before the request and hidden when the answer or the failure arrives.
         loadingView.setVisibility(View.VISIBLE);
         XUtilsHttp.Post(youxuangouURL, map, new XutilsCallBack<String>() {
             @Override
@@ -192,12 +192,17 @@ public class ZhideMaiProListAct extends NetBaseActivity {
                     if(zhiDeMaiBean != null){
                         count = zhiDeMaiBean.getPage().getTotal();
                         // Page 1 replaces list with the parsed page list. Later pages append to
-                        // it, so list is only reset by a refresh.
+                        // it, so list is only reset by a refresh. A page without an item array
+                        // counts as a page with no items.
+                        List<ZhiDeMaiBean.PageBean.DatasBean> datas = zhiDeMaiBean.getPage().getDatas();
+                        if (datas == null) {
+                            datas = new ArrayList<>();
+                        }
                         if (cpage == 1) {
                             list.clear();
-                            list = zhiDeMaiBean.getPage().getDatas();
+                            list = datas;
                         } else {
-                            list.addAll(zhiDeMaiBean.getPage().getDatas());
+                            list.addAll(datas);
                         }
                         // A result with no items also closes the page.
                         if (list != null && list.size() == 0){
@@ -227,6 +232,13 @@ public class ZhideMaiProListAct extends NetBaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loadingView.setVisibility(View.GONE);
+                if (type == 1) {
+                    mHandler.sendEmptyMessage(1);
+                } else {
+                    cpage--;
+                    mHandler.sendEmptyMessage(2);
+                }
             }
         });
     }

@@ -966,7 +966,7 @@ public class mainFragment extends BaseFragment implements View.OnClickListener {
             public void onSuccess(String result) {
                 try {
                     if (result != null) {
-                        result = result.replace("null(null)", "").replace("null(", "").replace(")", "");
+                        result = result.replace("null(null)", "").replace("null(", "").replaceFirst("\\)\\s*$", "");
                     }
 
                     if (!"".equals(result) && result.indexOf("searchProductBo") != -1) {
@@ -1535,7 +1535,10 @@ public class mainFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
-                        setJupianyi(false);
+                        // One more try; when the retry (isrefresh true, its cache gone) fails too, it stops.
+                        if (!isrefresh) {
+                            setJupianyi(true);
+                        }
                     }
                 });
 

@@ -76,6 +76,7 @@ public class main_zc_fragment extends BaseFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (JallatixApplication.isShowLog)
             Logger.getLogger(initXutils.class).d("加载优选购 isVisibleToUser=%s",isVisibleToUser);
     }
@@ -92,7 +93,7 @@ public class main_zc_fragment extends BaseFragment {
     }
 
     private void initData(final boolean isLoadYX) {
-        if(dataList !=null && dataList.size()>0){
+        if(dataList !=null && dataList.size()>0 && isLoadYX){
             //直接刷新视图
             refreshViews();
         }else {

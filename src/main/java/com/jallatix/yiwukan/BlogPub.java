@@ -183,8 +183,10 @@ public class BlogPub extends Activity implements OnClickListener,Serializable
 					imm.hideSoftInputFromWindow(BlogPub.this.getCurrentFocus().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS); 
 					// Images go first, and the text is posted only after the last upload (messages
-					// 8 then 9). With no images, message 9 is sent at once.
+					// 8 then 9). With no images, message 9 is sent at once. Each send gathers its own
+					// [img] tags, so a retry after a failure does not post them twice.
 					if(replyUriList.size()>0){//上传图片
+				     detail = "";
 				     upLoadImage(0);
 					}else 
 						if(!editText.getText().toString().trim().equals("")){//无图片
@@ -225,9 +227,11 @@ public class BlogPub extends Activity implements OnClickListener,Serializable
 	    {
 		   handler = new Handler(){
 			public void handleMessage(Message msg){
-				// Every message, including the 14 progress message, dismisses the progress dialog
-				// first.
-				pd.dismiss();
+				// Only an end of the send dismisses the progress dialog; messages 8, 9, 14 and 15
+				// come while uploads or the post go on.
+				if(msg.what == BLOG_PUB_OK || msg.what == BLOG_PUB_ERR || msg.what == NET_ERR || msg.what == 13){
+					pd.dismiss();
+				}
 				if(msg.what == BLOG_PUB_OK){
 				 Toast.makeText(BlogPub.this, "发帖成功", Toast.LENGTH_SHORT).show();
 				 Intent intent = new Intent(BlogPub.this,Blog_theme.class);
@@ -255,6 +259,7 @@ public class BlogPub extends Activity implements OnClickListener,Serializable
 						 // The text box and detail are both empty when no upload added a tag, so
 						 // nothing is posted and only a hint is shown.
 						 if(editText.getText().toString().trim().equals("")&&detail.equals("")){
+								pd.dismiss();
 								Toast.makeText(BlogPub.this, "请填写评论内容或图片", Toast.LENGTH_LONG).show();
 							}else{
 						Message msg1 = new Message();
@@ -292,6 +297,7 @@ public class BlogPub extends Activity implements OnClickListener,Serializable
 								JSONObject jsObject = new JSONObject(pubRes);
 								if(jsObject.toString().indexOf("sessionId参数")>=0){
 									User.autoLogin(BlogPub.this);
+									handler.sendEmptyMessage(BLOG_PUB_ERR);
 								}
 								else{
 								// A JSON null makes getString return the text "null", so
@@ -556,6 +562,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 					}
 					try {
 					String srcpath =cursor.getString(1);
+					cursor.close();
 					String pathString= MyIo.getSDPATH()+"luoyigo/IMAGE_RELEASE/"+URLEncoder.encode(System.currentTimeMillis()+"urilist")+".cache";
 					if(!MyIo.isFileExist("luoyigo/IMAGE_RELEASE")){
 						MyIo.creatSDDir("luoyigo/IMAGE_RELEASE");
@@ -577,6 +584,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			    	 }	
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(BlogPub.this,"未找到对应图片",1).show();
 					}
 				}else
 				{

@@ -385,6 +385,8 @@ public class IndexPage extends Activity {
 	@Override
 	public void onDestroy() {
 		finishFlag = true;
+		// A start still waiting (splash delay or countdown) must not open the main screen after leaving.
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

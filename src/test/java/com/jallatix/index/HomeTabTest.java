@@ -174,6 +174,29 @@ public class HomeTabTest extends AppTest {
     }
 
     @Test
+    public void recommendedGoodsFromAnOldCacheAreReplacedByTheServers() {
+        Fchlutils.writeFile(Fchlutils.SDPATH + "luoyigo/ImageCache/youxuan1.json", "[{\"pid\":\"old\",\"title\":\"昨天的货\",\"price\":\"100\"}]");
+        openHome(10);
+        ViewPager pages = (ViewPager) main.findViewById(R.id.youxuangou_page);
+        View first = ((main_zc_fragment) ((mainFragment.myFragmentPagerAdapter) pages.getAdapter()).getItem(0)).getView();
+        assertTrue(texts(first).contains("昨天的货"));
+        later(200);
+        String title = server.data().getJSONArray("cheap").getJSONObject(0).getString("title");
+        waitFor("the server's goods", () -> texts(first).contains(title));
+        assertFalse(texts(first).contains("昨天的货"));
+    }
+
+    @Test
+    public void aFailedRecommendationDownloadIsTriedOnceMoreOnly() {
+        server.data().put("failing", new JSONArray().fluentAdd("/cheap/indexlistnew.htm"));
+        main = MainIndexActivityTest.open();
+        waitFor("two tries", () -> server.hits("/cheap/indexlistnew.htm") >= 2);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("a second more", () -> System.currentTimeMillis() > end);
+        assertEquals(2, server.hits("/cheap/indexlistnew.htm"));
+    }
+
+    @Test
     public void guessYouLikePagesOnLoadMoreAndOpensTheTappedGoods() {
         openHome(10);
         list.scrollToPosition(2);

@@ -73,6 +73,27 @@ public class ZhideMaiProListActTest extends AppTest {
     }
 
     @Test
+    public void aFailedLoadEndsItsAnimationAndLoadMoreAsksForTheSamePageAgain() {
+        server.data().put("failing", new JSONArray().fluentAdd("/promo/article_list/index.htm"));
+        ZhideMaiProListAct page = open();
+        later(1);
+        waitFor("the failed refresh to end", () -> page.findViewById(R.id.loading_view).getVisibility() == View.GONE
+                && list(page).getLayoutManager().findViewByPosition(0).getVisibility() == View.GONE);
+
+        server.data().remove("failing");
+        list(page).refresh();
+        later(1);
+        waitFor("page 1", () -> rows(page) == 10);
+        server.data().put("failing", new JSONArray().fluentAdd("/promo/article_list/index.htm"));
+        scrollToEnd(page);
+        waitFor("the failed load-more to end", () -> page.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        server.data().remove("failing");
+        scrollToEnd(page);
+        waitFor("page 2", () -> rows(page) > 10);
+        assertEquals(20, rows(page));
+    }
+
+    @Test
     public void offlineShowsANetworkError() {
         network(-1);
         open();
@@ -84,6 +105,11 @@ public class ZhideMaiProListActTest extends AppTest {
         server.data().put("articles", new JSONArray());
         ZhideMaiProListAct empty = open();
         waitFor("the answer", () -> empty.isFinishing());
+        assertEquals("没有数据", dialogText());
+
+        server.data().remove("articles");
+        ZhideMaiProListAct noItems = open();
+        waitFor("the answer", () -> noItems.isFinishing());
         assertEquals("没有数据", dialogText());
 
         server.data().put("emptyArticleAnswer", true);

@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Gallery;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jallatix.AppTest;
 import com.jallatix.getpassword.activitys.LoginActivity;
@@ -123,6 +124,21 @@ public class BlogPubTest extends AppTest {
         assertEquals("欢迎来店里看看[img]" + MyString.toSelecctImagPath(server.uploads().get(0)) + "[/img][img]"
                 + MyString.toSelecctImagPath(server.uploads().get(1)) + "[/img]", post.getString("context"));
         assertFalse(new File(MyIo.SDPATH + "luoyigo/IMAGE_RELEASE").exists());
+    }
+
+    @Test
+    public void aRetryAfterAFailedPostSendsEachPictureOnce() throws Exception {
+        User.uuid = "u1";
+        open("12");
+        pickPicture(Color.RED, 0);
+        write(R.id.pub_message_edittext, "看图");
+        server.data().put("failing", new JSONArray().fluentAdd("/bbs/login/post.htm"));
+        send();
+        waitFor("the failure", () -> "网络服务错误".equals(ShadowToast.getTextOfLatestToast()));
+        server.data().remove("failing");
+        send();
+        waitFor("the post to be sent", page::isFinishing);
+        assertEquals("看图[img]" + MyString.toSelecctImagPath(server.uploads().get(1)) + "[/img]", server.posts().get(0).getString("context"));
     }
 
     @Test

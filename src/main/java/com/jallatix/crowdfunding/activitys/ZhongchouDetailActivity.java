@@ -186,15 +186,15 @@ public class ZhongchouDetailActivity extends BaseActivity implements WbShareCall
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loading_view.setVisibility(View.GONE);
-                // Both buttons are enabled as soon as any response arrives. setUI runs after this,
-                // so its own setEnabled calls for the ended and preview states take precedence.
-                btnstatus.setEnabled(true);
-                detbtn.setEnabled(true);
                 // The response is routed by substring, not by parsed JSON. Only a body containing
                 // "productZc" is parsed into bean. The session-error text sends the user to login,
                 // and anything else closes the page after one second.
                 if (result.indexOf("productZc") > 0) {
                     bean = JSON.parseObject(result, crowdDetail.class);
+                    // Both buttons are enabled once bean is set. setUI runs after this, so its own
+                    // setEnabled calls for the ended and preview states take precedence.
+                    btnstatus.setEnabled(true);
+                    detbtn.setEnabled(true);
                     setUI();
                 } else if (result.indexOf("无效的会话,请获取合法的会话") > 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
@@ -456,6 +456,7 @@ public class ZhongchouDetailActivity extends BaseActivity implements WbShareCall
                     URL url = new URL(goodsimg);
                     InputStream in = url.openStream();
                     Bitmap bmp = BitmapFactory.decodeStream(in);
+                    in.close();
 
                     // The thumbnail is scaled to 100x100 and the full bitmap is recycled right
                     // away, so only the small copy stays in memory. If the image cannot be
@@ -532,8 +533,7 @@ public class ZhongchouDetailActivity extends BaseActivity implements WbShareCall
      */
     private ImageObject getImageObj(String url) {
         ImageObject imageObject = new ImageObject();
-        try {
-            InputStream in = new URL(url).openStream();
+        try (InputStream in = new URL(url).openStream()) {
             // The image is scaled to 250x250. Any failure, such as a bad URL, a network error or
             // undecodable data, falls back to the app icon, so the Weibo post always carries an
             // image.
