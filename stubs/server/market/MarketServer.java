@@ -303,8 +303,9 @@ public class MarketServer {
     private Reply route(String path, Map<String, String> p, List<Part> parts) {
         Matcher m;
         hits.computeIfAbsent(path, k -> new AtomicInteger()).incrementAndGet();
-        for (String end : data.getJSONArray("failing") == null ? List.<String>of() : data.getJSONArray("failing").toJavaList(String.class))
-            if (path.endsWith(end)) return Reply.text(500, "text/plain;charset=UTF-8", "server error: failing " + path);
+        JSONArray failing = data.getJSONArray("failing");
+        if (failing != null) for (Object end : failing)
+            if (path.endsWith(String.valueOf(end))) return Reply.text(500, "text/plain;charset=UTF-8", "server error: failing " + path);
         if (path.endsWith("/hjh/shouye_1.htm")) return Reply.json(Map.of("hjh_shouye_1", list("adverts")));
         if ((m = RECOM.matcher(path)).find()) return recommended(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)));
         if (path.endsWith("/cheap/indexlistnew.htm")) return Reply.json(page(list("cheap"), num(p, "currPage", 1), num(p, "pageSize", 18)));
