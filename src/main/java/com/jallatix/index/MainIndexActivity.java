@@ -274,7 +274,7 @@ import org.xutils.x;
 										try
 											{
 											JSONObject js = new JSONObject(msg.obj.toString());
-											int result = Integer.valueOf(js.getInt("android_type"));
+											int result = js.getInt("android_type");
 											int check_version = Integer.valueOf(js.getString("android_isShow"));
 											int version = Integer.valueOf(com.jallatix.utils.MyString.getVersion(MainIndexActivity.this)
 											                              .replaceAll("\\.", ""));

@@ -1791,7 +1791,7 @@ public class mainFragment extends BaseFragment implements View.OnClickListener {
         tv3.setLines(1);
         tv3.setTextColor(Color.rgb(127, 127, 127));
         tv3.setPadding(20, 0, 10, 14);
-        tv3.setText("起购量：" + (CharSequence) tableDatas.get(index).get("startNum"));
+        tv3.setText("起购量：" + tableDatas.get(index).get("startNum"));
 
         itemLayout.addView(tv);
         itemLayout.addView(tv2);
@@ -1861,7 +1861,7 @@ public class mainFragment extends BaseFragment implements View.OnClickListener {
         tv3.setLines(1);
         tv3.setTextColor(Color.rgb(127, 127, 127));
         tv3.setPadding(20, 0, 10, 14);
-        tv3.setText("起购量：" + (CharSequence) tableDatas.get(index).get("startNum"));
+        tv3.setText("起购量：" + tableDatas.get(index).get("startNum"));
 
         itemLayout.addView(tv);
         itemLayout.addView(tv2);

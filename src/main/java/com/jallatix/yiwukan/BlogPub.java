@@ -584,11 +584,11 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			    	 }	
 					} catch (Exception e) {
 						e.printStackTrace();
-						Toast.makeText(BlogPub.this,"未找到对应图片",1).show();
+						Toast.makeText(BlogPub.this,"未找到对应图片",Toast.LENGTH_LONG).show();
 					}
 				}else
 				{
-					Toast.makeText(BlogPub.this,"未找到对应图片",1).show();
+					Toast.makeText(BlogPub.this,"未找到对应图片",Toast.LENGTH_LONG).show();
 				}
 		}else if(requestCode==3){//相机
 				if(resultCode==RESULT_OK)
@@ -639,13 +639,13 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 				    		 gallery.setSelection(replyImageList.size()-1);
 				    	 }
 						}else{
-							Toast.makeText(BlogPub.this,"未找到对应图片",1).show();
+							Toast.makeText(BlogPub.this,"未找到对应图片",Toast.LENGTH_LONG).show();
 						}
 			           }		
 					
 				}else
 				{
-					Toast.makeText(BlogPub.this,"未找到对应图片",1).show();
+					Toast.makeText(BlogPub.this,"未找到对应图片",Toast.LENGTH_LONG).show();
 				}
 			
 		}
