@@ -14,7 +14,7 @@ import com.luoyigo.yiwukan.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 9: the privacy notice. */
+/** The privacy notice. */
 public class ServicesProtocolActivityTest extends AppTest {
 
     private static ServicesProtocolActivity open() {

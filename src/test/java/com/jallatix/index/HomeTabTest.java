@@ -41,7 +41,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 4: the home tab. */
+/** The home tab. */
 public class HomeTabTest extends AppTest {
     private MainIndexActivity main;
     private mainFragment home;

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the main screen with its three tabs. */
+/** The main screen with its three tabs. */
 public class MainIndexActivityTest extends AppTest {
 
     @Before

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the update check and the download of the new version. */
+/** The update check and the download of the new version. */
 public class UpdateCheckTest extends AppTest {
 
     private static Dialog updateDialog(MainIndexActivity main) {

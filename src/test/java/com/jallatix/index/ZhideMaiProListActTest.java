@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: the 值得买 list. */
+/** The 值得买 list. */
 public class ZhideMaiProListActTest extends AppTest {
 
     private static ZhideMaiProListAct open() {

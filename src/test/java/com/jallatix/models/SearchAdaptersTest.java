@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 10: the shop and goods rows of the search screens. */
+/** The shop and goods rows of the search screens. */
 public class SearchAdaptersTest extends AppTest {
 
     private static RecyclerView show(RecyclerView.Adapter<?> adapter) {

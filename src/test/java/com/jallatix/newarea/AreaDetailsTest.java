@@ -22,7 +22,7 @@ import com.luoyigo.yiwukan.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 5: a market region, its floors and their categories. */
+/** A market region, its floors and their categories. */
 public class AreaDetailsTest extends AppTest {
 
     /** Opened as mainFragment.setShiChang opens it. */

@@ -40,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: a new forum post with pictures. */
+/** A new forum post with pictures. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BlogPubTest extends AppTest {
 

@@ -34,7 +34,7 @@ import org.xutils.DbManager;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: the start screen. */
+/** The start screen. */
 public class IndexPageTest extends AppTest {
 
     private SharedPreferences prefs() {

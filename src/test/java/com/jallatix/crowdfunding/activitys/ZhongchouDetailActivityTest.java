@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the crowdfunding detail. */
+/** The crowdfunding detail. */
 public class ZhongchouDetailActivityTest extends AppTest {
 
     private static ZhongchouDetailActivity open(String id) {
